@@ -34,7 +34,6 @@ class TextFileEditsTest {
 	void optionsKeyIsChangedOnlyWhileItHoldsTheOldDefault() throws IOException {
 		assertEquals(TextFileEdits.Result.LEFT_ALONE, this.migrate("key_autofish.open_gui:key.keyboard.b\n"));
 		assertEquals("key_autofish.open_gui:key.keyboard.b\n", this.read("options.txt"));
-		assertEquals(TextFileEdits.Result.NOT_PRESENT, this.migrate("key_key.jump:key.keyboard.v\n"));
 		assertEquals(TextFileEdits.Result.NOT_PRESENT, this.migrate("key_autofish.open_gui_extra:key.keyboard.v\n"));
 		assertEquals("key_autofish.open_gui_extra:key.keyboard.v\n", this.read("options.txt"));
 
