@@ -109,8 +109,8 @@ public final class TextFileEdits {
 				return Result.LEFT_ALONE;
 			}
 
-			// Groups 1 and 3 keep the indentation, spacing and any trailing comment, so "
-			// key=true  # c" becomes "  key=false  # c".
+			// Groups 1 and 3 keep the indentation, spacing and any trailing comment, so
+			// "  key=true  # c" becomes "  key=false  # c".
 			text.lines.set(i, matcher.group(1) + to + matcher.group(3));
 			text.write(tomlFile);
 			return Result.CHANGED;
